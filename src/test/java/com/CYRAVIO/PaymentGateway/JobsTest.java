@@ -2,6 +2,7 @@ package com.CYRAVIO.PaymentGateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -134,14 +136,14 @@ public class JobsTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 		assertTrue(isUsed(main, 1));
-		assertEquals(null, shadowOf(main).peekNextStartedActivity());
+		assertNull(shadowOf(main).peekNextStartedActivity());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(progress.isShowing());
 		Intent page = shadowOf(main).peekNextStartedActivity();
 		assertEquals(main.getResources().getColor(R.color.colorPrimary),
 				page.getIntExtra("color", 0));
-		WebView webView = (WebView) ((android.view.ViewGroup) next(main,
+		WebView webView = (WebView) ((ViewGroup) next(main,
 				AdBlocksWebViewActivity.class).findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://www.paypal.com", shadowOf(webView).getLastLoadedUrl());
 	}

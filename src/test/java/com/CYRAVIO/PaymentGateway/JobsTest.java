@@ -59,6 +59,13 @@ public class JobsTest {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
+	/** Opens GatewayList from the main list's gateway at the given position. */
+	private static GatewayList gatewayList(int position) throws Exception {
+		MainActivity main = launch();
+		click(main, R.id.lsbankname, position);
+		return next(main, GatewayList.class);
+	}
+
 	private static ListView click(Activity activity, int listId, int position) {
 		ListView list = activity.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -151,9 +158,7 @@ public class JobsTest {
 	/** Jobs 4 and 5, from the main list down to a page. */
 	@Test
 	public void subListsOpenInTurnAndTheLastOpensItsPage() throws Exception {
-		MainActivity main = launch();
-		click(main, R.id.lsbankname, 2);
-		GatewayList gateways = next(main, GatewayList.class);
+		GatewayList gateways = gatewayList(2);
 		assertEquals(Arrays.asList("State Bank of India", "HDFC Bank", "ICICI Bank", "Axis Bank"),
 				titles(gateways, R.id.Language));
 
@@ -174,9 +179,7 @@ public class JobsTest {
 	/** Job 4, an entry without a sub-list. */
 	@Test
 	public void gatewayListEntryWithoutSubListOpensItsPage() throws Exception {
-		MainActivity main = launch();
-		click(main, R.id.lsbankname, 4);
-		GatewayList gateways = next(main, GatewayList.class);
+		GatewayList gateways = gatewayList(4);
 		click(gateways, R.id.Language, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("https://www.phonepe.com",
@@ -226,9 +229,7 @@ public class JobsTest {
 	/** Job 7, Back on the two other screens. */
 	@Test
 	public void backClosesGatewayListAndSubCategory() throws Exception {
-		MainActivity main = launch();
-		click(main, R.id.lsbankname, 2);
-		GatewayList gateways = next(main, GatewayList.class);
+		GatewayList gateways = gatewayList(2);
 		click(gateways, R.id.Language, 0);
 		SubCategory entries = next(gateways, SubCategory.class);
 		entries.onBackPressed();

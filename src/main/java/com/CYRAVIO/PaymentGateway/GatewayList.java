@@ -182,8 +182,12 @@ public class GatewayList extends AppCompatActivity {
             }
         }
         if (id == R.id.action_rateus) {
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.CYRAVIO.PaymentGateway"));
-            startActivity(marketIntent);
+            try {
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.CYRAVIO.PaymentGateway"));
+                startActivity(marketIntent);
+            } catch (Exception ex) {
+                Toast.makeText(getApplicationContext(), "Playstore not available.", Toast.LENGTH_LONG).show();
+            }
         }
         if (id == R.id.feedback) {
             try {
@@ -288,5 +292,15 @@ public class GatewayList extends AppCompatActivity {
         // so Back from them never returns here and the list is rebuilt from the database on the
         // next visit.
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pause can finish this screen while the progress dialog still shows; close it with the
+        // screen so that its window is not leaked.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -166,8 +166,13 @@ public class SubCategory extends AppCompatActivity {
 			break;
 
 		case R.id.action_rateus:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=com.CYRAVIO.PaymentGateway")));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://details?id=com.CYRAVIO.PaymentGateway")));
+			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(),
+						"Playstore not available.", Toast.LENGTH_LONG).show();
+			}
 			break;
 
 		case R.id.feedback:

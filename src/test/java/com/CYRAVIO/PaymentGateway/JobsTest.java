@@ -186,7 +186,7 @@ public class JobsTest {
 				shadowOf(gateways).getNextStartedActivity().getStringExtra("url"));
 	}
 
-	/** Job 6. */
+	/** Job 6, and Rate us on each screen with no store. */
 	@Test
 	public void optionsMenuOpensTheStoreTheMailAndTheExitDialog() throws Exception {
 		MainActivity main = launch();
@@ -204,9 +204,18 @@ public class JobsTest {
 		shadowOf(main).clickMenuItem(R.id.action_exit);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+		GatewayList gateways = gatewayList(2);
+		click(gateways, R.id.Language, 0);
+		SubCategory entries = next(gateways, SubCategory.class);
+
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		shadowOf(main).clickMenuItem(R.id.more_apps);
 		assertEquals("Playstore not available.", ShadowToast.getTextOfLatestToast());
+		for (Activity screen : new Activity[] { main, gateways, entries }) {
+			ShadowToast.reset();
+			shadowOf(screen).clickMenuItem(R.id.action_rateus);
+			assertEquals("Playstore not available.", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** Job 7. */

@@ -77,8 +77,8 @@ public class GatewayList extends AppCompatActivity {
         GatewayURL = new String[URLS.size()];
         GatewayURL = URLS
                 .toArray(GatewayURL);
-        listview = (ListView) findViewById(R.id.Language);
-        (listview).setClickable(true);
+        listview = findViewById(R.id.Language);
+        listview.setClickable(true);
         ArrayAdapter<String> catAdapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_list_item_1, gatewayTitle);
         listview.setAdapter(catAdapter);
@@ -227,8 +227,8 @@ public class GatewayList extends AppCompatActivity {
 
         dlg.setContentView(R.layout.custom_exit_dilog);
         MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.Admob_appid));
-        final Button btnExit = (Button) dlg.findViewById(R.id.btnExit);
-        final Button btnCancel = (Button) dlg.findViewById(R.id.btnCancel);
+        final Button btnExit = dlg.findViewById(R.id.btnExit);
+        final Button btnCancel = dlg.findViewById(R.id.btnCancel);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class GatewayList extends AppCompatActivity {
                 dlg.dismiss();
             }
         });
-        mAdView = (AdView) dlg.findViewById(R.id.adViewCloseDialog);
+        mAdView = dlg.findViewById(R.id.adViewCloseDialog);
         adRequest = new AdRequest.Builder()
                 .addTestDevice(getResources().getString(R.string.testdevice))
                 .build();

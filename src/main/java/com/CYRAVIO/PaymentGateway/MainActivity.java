@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// The banner is shown once an ad loads and removed from the layout on failure, so the list
 		// takes the space when no ad arrives.
-		AdView adView = (AdView) findViewById(R.id.adview_main);
+		AdView adView = findViewById(R.id.adview_main);
 		MobileAds.initialize(this.getApplicationContext(),
 				getResources().getString(R.string.Admob_appid));
 		AdRequest adRequest = new AdRequest.Builder()
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
 		URL = new String[arraygetURL.size()];
 		URL = arraygetURL.toArray(URL);
 
-		listview = (ListView) findViewById(R.id.lsbankname);
+		listview = findViewById(R.id.lsbankname);
 		MyAdapter adapter = new MyAdapter(this, titlelist, GatewayIcon);
 		listview.setClickable(true);
 		listview.setAdapter(adapter);
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity {
 				.getString(R.string.Admob_appid));
 		// These lookups depend on the content view set above. Before that call they would return
 		// null.
-		Button btnExit = (Button) dlg.findViewById(R.id.btnExit);
-		Button btnCancel = (Button) dlg.findViewById(R.id.btnCancel);
+		Button btnExit = dlg.findViewById(R.id.btnExit);
+		Button btnCancel = dlg.findViewById(R.id.btnCancel);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
 
 			}
 		});
-		mAdView = (AdView) dlg.findViewById(R.id.adViewCloseDialog);
+		mAdView = dlg.findViewById(R.id.adViewCloseDialog);
 		adRequest = new AdRequest.Builder()
 				.addTestDevice(getResources().getString(R.string.testdevice))
 				.build();
@@ -377,8 +377,8 @@ public class MainActivity extends AppCompatActivity {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row = inflater.inflate(R.layout.helper, parent, false);
-			ImageView myImage = (ImageView) row.findViewById(R.id.imageView1);
-			TextView myTitle = (TextView) row.findViewById(R.id.textView1);
+			ImageView myImage = row.findViewById(R.id.imageView1);
+			TextView myTitle = row.findViewById(R.id.textView1);
 			myTitle.setText(titlearray[position]);
 
 			// Each images entry must be an integer string, or parseInt throws

@@ -68,7 +68,7 @@ public class SubCategory extends AppCompatActivity {
 		GatewayURL = new String[arraygetURL.size()];
 		GatewayURL = arraygetURL.toArray(GatewayURL);
 
-		listview = (ListView) findViewById(R.id.SubCategory2);
+		listview = findViewById(R.id.SubCategory2);
 		listview.setClickable(true);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, gatewayTitle);
@@ -217,8 +217,8 @@ public class SubCategory extends AppCompatActivity {
 		dlg.setContentView(R.layout.custom_exit_dilog);
 		MobileAds.initialize(this.getApplicationContext(), getResources()
 				.getString(R.string.Admob_appid));
-		Button btnExit = (Button) dlg.findViewById(R.id.btnExit);
-		Button btnCancel = (Button) dlg.findViewById(R.id.btnCancel);
+		Button btnExit = dlg.findViewById(R.id.btnExit);
+		Button btnCancel = dlg.findViewById(R.id.btnCancel);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -235,7 +235,7 @@ public class SubCategory extends AppCompatActivity {
 
 			}
 		});
-		mAdView = (AdView) dlg.findViewById(R.id.adViewCloseDialog);
+		mAdView = dlg.findViewById(R.id.adViewCloseDialog);
 		adRequest = new AdRequest.Builder()
 				.addTestDevice(getResources().getString(R.string.testdevice))
 				.build();

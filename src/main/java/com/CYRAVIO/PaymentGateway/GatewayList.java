@@ -92,7 +92,7 @@ public class GatewayList extends AppCompatActivity {
                     Intent intent = new Intent(
                             getApplicationContext(),
                             SubCategory.class);
-                    intent.putExtra("SubCatID", gatewayID[position].toString());
+                    intent.putExtra("SubCatID", gatewayID[position]);
                     startActivity(intent);
                 }else{
                     // The dialog cannot be cancelled by the user and stays up until the ad fails
@@ -125,7 +125,7 @@ public class GatewayList extends AppCompatActivity {
                             }
                             // The final position is captured from the tap, so the callback opens
                             // the row that was clicked even though it runs later.
-                            CloseActivity(gatewayTitle[position].toString(),GatewayURL[position].toString());
+                            CloseActivity(gatewayTitle[position],GatewayURL[position]);
                         }
                         @Override
                         public void onAdOpened() {
@@ -141,7 +141,7 @@ public class GatewayList extends AppCompatActivity {
                             if(progressDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
-                            CloseActivity(gatewayTitle[position].toString(),GatewayURL[position].toString());
+                            CloseActivity(gatewayTitle[position],GatewayURL[position]);
                         }
                     });
                 }

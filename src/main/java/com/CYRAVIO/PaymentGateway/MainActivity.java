@@ -128,11 +128,10 @@ public class MainActivity extends AppCompatActivity {
 					final int position, long id) {
 
 				// Gateways with sub-categories open a list, others open their URL after an interstitial
-				if (SubCat[position].toString().equals("1")) {
+				if (SubCat[position].equals("1")) {
 					Intent intent = new Intent(getApplicationContext(),
 							GatewayList.class);
-					intent.putExtra("gatewayID", GatewayIcon[position]
-							.toString());
+					intent.putExtra("gatewayID", GatewayIcon[position]);
 					startActivity(intent);
 
 				} else {
@@ -173,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
 							}
 							// When no ad can be shown the gateway still opens, so an ad failure
 							// never stops navigation.
-							CloseActivity(titlelist[position].toString(),
-									URL[position].toString());
+							CloseActivity(titlelist[position],
+									URL[position]);
 
 						}
 
@@ -191,8 +190,8 @@ public class MainActivity extends AppCompatActivity {
 								progressDialog.cancel();
 							}
 
-							CloseActivity(titlelist[position].toString(),
-									URL[position].toString());
+							CloseActivity(titlelist[position],
+									URL[position]);
 						}
 					});
 
@@ -200,8 +199,7 @@ public class MainActivity extends AppCompatActivity {
 
 				// Runs for both branches at click time, before any ad callback. Integer.valueOf
 				// throws NumberFormatException if the icon value is not a number.
-				myDbHelper.updateIsUsed(Integer.valueOf(GatewayIcon[position]
-						.toString()));
+				myDbHelper.updateIsUsed(Integer.valueOf(GatewayIcon[position]));
 
 			}
 		};

@@ -107,8 +107,8 @@ public class SubCategory extends AppCompatActivity {
 							progressDialog.cancel();
 						}
 						// The page still opens when no ad loads.
-						CloseActivity(gatewayTitle[position].toString(),
-								GatewayURL[position].toString());
+						CloseActivity(gatewayTitle[position],
+								GatewayURL[position]);
 					}
 
 					public void onAdOpened() {
@@ -124,8 +124,8 @@ public class SubCategory extends AppCompatActivity {
 							progressDialog.cancel();
 						}
 
-						CloseActivity(gatewayTitle[position].toString(),
-								GatewayURL[position].toString());
+						CloseActivity(gatewayTitle[position],
+								GatewayURL[position]);
 					}
 				});
 

@@ -25,8 +25,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.util.ArrayList;
-
 public class GatewayList extends AppCompatActivity {
     String[] gatewayTitle;
     AdView mAdView;
@@ -34,7 +32,6 @@ public class GatewayList extends AppCompatActivity {
     Dialog dlg;
     private InterstitialAd mInterstitialAd;
     int mainID;
-    String temp1;
     String[] gatewaySubCat;
     String[] gatewayID;
     ProgressDialog progressDialog;
@@ -49,34 +46,14 @@ public class GatewayList extends AppCompatActivity {
 
         // The launching intent must carry a "gatewayID" extra holding a decimal integer string;
         // Integer.valueOf throws NumberFormatException for anything else.
-        temp1 = getIntent().getExtras().getString("gatewayID");
-        mainID = Integer.valueOf(temp1);
+        mainID = Integer.valueOf(getIntent().getExtras().getString("gatewayID"));
 
         // The four arrays built below are parallel and indexed by list position, so the click
         // handler assumes each database query returns the same rows in the same order for mainID.
-        ArrayList<String> result = new ArrayList<String>();
-        result.addAll(myDb.getSubCatList(mainID));
-        gatewayTitle = new String[result.size()];
-        gatewayTitle = result
-                .toArray(gatewayTitle);
-
-        ArrayList<String> ID = new ArrayList<String>();
-        ID.addAll(myDb.getSubCatID(mainID));
-        gatewayID = new String[ID.size()];
-        gatewayID = ID
-                .toArray(gatewayID);
-
-        ArrayList<String> SubCat = new ArrayList<String>();
-        SubCat.addAll(myDb.getSubCat(mainID));
-        gatewaySubCat = new String[SubCat.size()];
-        gatewaySubCat = SubCat
-                .toArray(gatewaySubCat);
-
-        ArrayList<String> URLS = new ArrayList<String>();
-        URLS.addAll(myDb.getSubCatURL(mainID));
-        GatewayURL = new String[URLS.size()];
-        GatewayURL = URLS
-                .toArray(GatewayURL);
+        gatewayTitle = myDb.getSubCatList(mainID).toArray(new String[0]);
+        gatewayID = myDb.getSubCatID(mainID).toArray(new String[0]);
+        gatewaySubCat = myDb.getSubCat(mainID).toArray(new String[0]);
+        GatewayURL = myDb.getSubCatURL(mainID).toArray(new String[0]);
         listview = findViewById(R.id.Language);
         listview.setClickable(true);
         ArrayAdapter<String> catAdapter = new ArrayAdapter<String>(

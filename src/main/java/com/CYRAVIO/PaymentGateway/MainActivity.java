@@ -30,8 +30,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.util.ArrayList;
-
 /**
  * Lists the main gateways read from MyDataBaseHelper. titlelist, GatewayIcon, SubCat and URL are
  * parallel arrays, and a click at position n reads index n of all four. Each getter must return
@@ -94,27 +92,10 @@ public class MainActivity extends AppCompatActivity {
 
 		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(MainActivity.this);
 
-		ArrayList<String> arraygetTitle = new ArrayList<String>();
-		arraygetTitle.addAll(myDbHelper.getTitle());
-		// toArray fills the presized array in place when it is large enough, so the reassignment
-		// keeps that same array.
-		titlelist = new String[arraygetTitle.size()];
-		titlelist = arraygetTitle.toArray(titlelist);
-
-		ArrayList<String> arraygetImage = new ArrayList<String>();
-		arraygetImage.addAll(myDbHelper.getGatewayLogo());
-		GatewayIcon = new String[arraygetImage.size()];
-		GatewayIcon = arraygetImage.toArray(GatewayIcon);
-
-		ArrayList<String> arraygetSubCat = new ArrayList<String>();
-		arraygetSubCat.addAll(myDbHelper.getSubCat());
-		SubCat = new String[arraygetSubCat.size()];
-		SubCat = arraygetSubCat.toArray(SubCat);
-
-		ArrayList<String> arraygetURL = new ArrayList<String>();
-		arraygetURL.addAll(myDbHelper.getURLMain());
-		URL = new String[arraygetURL.size()];
-		URL = arraygetURL.toArray(URL);
+		titlelist = myDbHelper.getTitle().toArray(new String[0]);
+		GatewayIcon = myDbHelper.getGatewayLogo().toArray(new String[0]);
+		SubCat = myDbHelper.getSubCat().toArray(new String[0]);
+		URL = myDbHelper.getURLMain().toArray(new String[0]);
 
 		listview = findViewById(R.id.lsbankname);
 		MyAdapter adapter = new MyAdapter(this, titlelist, GatewayIcon);

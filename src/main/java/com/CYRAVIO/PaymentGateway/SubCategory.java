@@ -25,8 +25,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.util.ArrayList;
-
 /**
  * Lists the entries of one category given by the "SubCatID" extra. gatewayTitle and GatewayURL are
  * parallel arrays indexed by list position, so getSubCatList2 and getSubCatURL2 must return the
@@ -39,7 +37,6 @@ public class SubCategory extends AppCompatActivity {
 	String[] gatewaySubCat;
 	String[] gatewayID;
 	String[] GatewayURL;
-	String temp1;
 	int mainID;
 	AdView mAdView;
 	AdRequest adRequest;
@@ -55,18 +52,10 @@ public class SubCategory extends AppCompatActivity {
 		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(SubCategory.this);
 		// getExtras() returns null when the activity is started without extras, which throws here.
 		// Integer.valueOf throws NumberFormatException if the id is not numeric.
-		temp1 = getIntent().getExtras().getString("SubCatID");
-		mainID = Integer.valueOf(temp1);
+		mainID = Integer.valueOf(getIntent().getExtras().getString("SubCatID"));
 
-		ArrayList<String> arraygetTitle = new ArrayList<String>();
-		arraygetTitle.addAll(myDbHelper.getSubCatList2(mainID));
-		gatewayTitle = new String[arraygetTitle.size()];
-		gatewayTitle = arraygetTitle.toArray(gatewayTitle);
-
-		ArrayList<String> arraygetURL = new ArrayList<String>();
-		arraygetURL.addAll(myDbHelper.getSubCatURL2(mainID));
-		GatewayURL = new String[arraygetURL.size()];
-		GatewayURL = arraygetURL.toArray(GatewayURL);
+		gatewayTitle = myDbHelper.getSubCatList2(mainID).toArray(new String[0]);
+		GatewayURL = myDbHelper.getSubCatURL2(mainID).toArray(new String[0]);
 
 		listview = findViewById(R.id.SubCategory2);
 		listview.setClickable(true);

@@ -102,7 +102,7 @@ public class GatewayList extends AppCompatActivity {
                             }
                             // The final position is captured from the tap, so the callback opens
                             // the row that was clicked even though it runs later.
-                            CloseActivity(gatewayTitle[position],GatewayURL[position]);
+                            OpenWebView(gatewayTitle[position],GatewayURL[position]);
                         }
                         @Override
                         public void onAdOpened() {
@@ -118,7 +118,7 @@ public class GatewayList extends AppCompatActivity {
                             if(progressDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
-                            CloseActivity(gatewayTitle[position],GatewayURL[position]);
+                            OpenWebView(gatewayTitle[position],GatewayURL[position]);
                         }
                     });
                 }
@@ -132,7 +132,7 @@ public class GatewayList extends AppCompatActivity {
      * Opens the URL in the ad-blocking web view with the toolbar tinted colorPrimary; init is
      * called before startWebView.
      */
-    public void CloseActivity(String GatewayName, String GatewayURL){
+    public void OpenWebView(String GatewayName, String GatewayURL){
         AdBlocksWebViewActivity.init(getApplicationContext());
         AdBlocksWebViewActivity.startWebView(GatewayList.this,GatewayURL, getResources().getColor(R.color.colorPrimary));
     }

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 							// When no ad can be shown the gateway still opens, so an ad failure
 							// never stops navigation.
-							CloseActivity(titlelist[position],
+							OpenWebView(titlelist[position],
 									URL[position]);
 
 						}
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
 								progressDialog.cancel();
 							}
 
-							CloseActivity(titlelist[position],
+							OpenWebView(titlelist[position],
 									URL[position]);
 						}
 					});
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 	 * This activity is not finished, so Back from the web view returns to this list. init runs
 	 * before each startWebView call.
 	 */
-	public void CloseActivity(String TitleName, String LoadURL) {
+	public void OpenWebView(String TitleName, String LoadURL) {
 
 		AdBlocksWebViewActivity.init(getApplicationContext());
 		AdBlocksWebViewActivity.startWebView(MainActivity.this, LoadURL, getResources().getColor(R.color.colorPrimary));

@@ -96,7 +96,7 @@ public class SubCategory extends AppCompatActivity {
 							progressDialog.cancel();
 						}
 						// The page still opens when no ad loads.
-						CloseActivity(gatewayTitle[position],
+						OpenWebView(gatewayTitle[position],
 								GatewayURL[position]);
 					}
 
@@ -113,7 +113,7 @@ public class SubCategory extends AppCompatActivity {
 							progressDialog.cancel();
 						}
 
-						CloseActivity(gatewayTitle[position],
+						OpenWebView(gatewayTitle[position],
 								GatewayURL[position]);
 					}
 				});
@@ -125,7 +125,7 @@ public class SubCategory extends AppCompatActivity {
 
 	}
 
-	public void CloseActivity(String TitleName, String LoadURL) {
+	public void OpenWebView(String TitleName, String LoadURL) {
 		// finish() does not end this method, so the web view still starts. Because this activity
 		// is gone, Back from the web view skips past this list.
 		this.finish();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The app's jobs (../shared/JOBS.md), each run from the launcher as a phone would run it. */
+/** The app's screens and menus, each reached from the launcher as a phone would reach it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobsTest {
@@ -88,7 +88,7 @@ public class JobsTest {
 		}
 	}
 
-	/** Job 1; run alone, it is the README's start: it prints the list and draws the screen. */
+	/** Run alone, this is the README's start: it prints the list and draws the screen. */
 	@Test
 	public void launcherOpensTheGatewayList() throws Exception {
 		MainActivity main = launch();
@@ -123,7 +123,6 @@ public class JobsTest {
 		assertEquals(R.drawable.ic_launcher, main.getImage(42));
 	}
 
-	/** Job 2. */
 	@Test
 	public void gatewayWithSubListOpensGatewayListAndIsRecorded() throws Exception {
 		MainActivity main = launch();
@@ -135,7 +134,6 @@ public class JobsTest {
 		assertFalse(isUsed(main, 1));
 	}
 
-	/** Job 3, and job 8 through it. */
 	@Test
 	public void gatewayWithoutSubListOpensItsPageAfterTheInterstitialFails() throws Exception {
 		MainActivity main = launch();
@@ -155,7 +153,7 @@ public class JobsTest {
 		assertEquals("https://www.paypal.com", shadowOf(webView).getLastLoadedUrl());
 	}
 
-	/** Jobs 4 and 5, from the main list down to a page. */
+	/** From the main list down to a page. */
 	@Test
 	public void subListsOpenInTurnAndTheLastOpensItsPage() throws Exception {
 		GatewayList gateways = gatewayList(2);
@@ -176,7 +174,6 @@ public class JobsTest {
 				shadowOf(entries).getNextStartedActivity().getStringExtra("url"));
 	}
 
-	/** Job 4, an entry without a sub-list. */
 	@Test
 	public void gatewayListEntryWithoutSubListOpensItsPage() throws Exception {
 		GatewayList gateways = gatewayList(4);
@@ -186,7 +183,7 @@ public class JobsTest {
 				shadowOf(gateways).getNextStartedActivity().getStringExtra("url"));
 	}
 
-	/** Job 6, and Rate us on each screen with no store. */
+	/** Also Rate us on each screen with no store. */
 	@Test
 	public void optionsMenuOpensTheStoreTheMailAndTheExitDialog() throws Exception {
 		MainActivity main = launch();
@@ -218,7 +215,6 @@ public class JobsTest {
 		}
 	}
 
-	/** Job 7. */
 	@Test
 	public void backOpensTheExitDialogWhoseButtonsCancelOrExit() throws Exception {
 		MainActivity main = launch();
@@ -235,7 +231,6 @@ public class JobsTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 7, Back on the two other screens. */
 	@Test
 	public void backClosesGatewayListAndSubCategory() throws Exception {
 		GatewayList gateways = gatewayList(2);

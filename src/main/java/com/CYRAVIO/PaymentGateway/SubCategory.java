@@ -37,7 +37,7 @@ public class SubCategory extends AppCompatActivity {
 	String[] gatewaySubCat;
 	String[] gatewayID;
 	String[] GatewayURL;
-	int mainID;
+	int subCatID;
 	AdView mAdView;
 	AdRequest adRequest;
 	Dialog dlg;
@@ -52,10 +52,10 @@ public class SubCategory extends AppCompatActivity {
 		MyDataBaseHelper myDbHelper = new MyDataBaseHelper(SubCategory.this);
 		// getExtras() returns null when the activity is started without extras, which throws here.
 		// Integer.valueOf throws NumberFormatException if the id is not numeric.
-		mainID = Integer.valueOf(getIntent().getExtras().getString("SubCatID"));
+		subCatID = Integer.valueOf(getIntent().getExtras().getString("SubCatID"));
 
-		gatewayTitle = myDbHelper.getSubCatList2(mainID).toArray(new String[0]);
-		GatewayURL = myDbHelper.getSubCatURL2(mainID).toArray(new String[0]);
+		gatewayTitle = myDbHelper.getSubCatList2(subCatID).toArray(new String[0]);
+		GatewayURL = myDbHelper.getSubCatURL2(subCatID).toArray(new String[0]);
 
 		listview = findViewById(R.id.SubCategory2);
 		listview.setClickable(true);
